@@ -7,82 +7,82 @@ package com.syvadex.varaq.lib;
 public class AppodealListener implements AppodealDelegate {
 	@Override
 	public void onInterstitialShowFailed() {
-		onNativeInterstitialShowFailed();
+		nativeOnInterstitialShowFailed();
 	}
 
 	@Override
 	public void onInterstitialLoaded(boolean isPrecache) {
-		onNativeInterstitialLoaded(isPrecache);
+		nativeOnInterstitialLoaded(isPrecache);
 	}
 
 	@Override
 	public void onInterstitialFailedToLoad() {
-		onNativeInterstitialFailedToLoad();
+		nativeOnInterstitialFailedToLoad();
 	}
 
 	@Override
 	public void onInterstitialShown() {
-		onNativeInterstitialShown();
+		nativeOnInterstitialShown();
 	}
 
 	@Override
 	public void onInterstitialClicked() {
-		onNativeInterstitialClicked();
+		nativeOnInterstitialClicked();
 	}
 
 	@Override
 	public void onInterstitialClosed() {
-		onNativeInterstitialClosed();
+		nativeOnInterstitialClosed();
 	}
 
 	@Override
 	public void onInterstitialExpired() {
-		onNativeInterstitialExpired();
+		nativeOnInterstitialExpired();
 	}
 
 	@Override
 	public void onRewardedVideoLoaded(boolean isPrecache) {
-		onNativeRewardVideoLoaded(isPrecache);
+		nativeOnRewardVideoLoaded(isPrecache);
 	}
 
 	@Override
 	public void onRewardedVideoFailedToLoad() {
-		onNativeRewardVideoFailedToLoad();
+		nativeOnRewardVideoFailedToLoad();
 	}
 
 	@Override
 	public void onRewardedVideoShowFailed() {
-		onNativeRewardVideoShowFailed();
+		nativeOnRewardVideoShowFailed();
 	}
 
 	@Override
 	public void onRewardedVideoShown() {
-		onNativeRewardVideoShown();
+		nativeOnRewardVideoShown();
 	}
 
 	@Override
 	public void onRewardedVideoFinished(double amount, String s) {
 		// A null reward name becomes an empty string, so the native side never receives null here.
 		if (s != null) {
-			onNativeRewardVideoFinished(amount, s);
+			nativeOnRewardVideoFinished(amount, s);
 		} else {
-			onNativeRewardVideoFinished(amount, "");
+			nativeOnRewardVideoFinished(amount, "");
 		}
 	}
 
 	@Override
 	public void onRewardedVideoClosed(boolean finished) {
-		onNativeRewardVideoClosed(finished);
+		nativeOnRewardVideoClosed(finished);
 	}
 
 	@Override
 	public void onRewardedVideoExpired() {
-		onNativeRewardVideoExpired();
+		nativeOnRewardVideoExpired();
 	}
 
 	@Override
 	public void onRewardedVideoClicked() {
-		onNativeRewardVideoClicked();
+		nativeOnRewardVideoClicked();
 	}
 
 
@@ -90,33 +90,33 @@ public class AppodealListener implements AppodealDelegate {
 	 * Native names say RewardVideo, not RewardedVideo; renaming one side means renaming the native
 	 * binding too.
 	 */
-	public static native void onNativeInterstitialShowFailed();
+	public static native void nativeOnInterstitialShowFailed();
 
-	public static native void onNativeInterstitialLoaded(boolean isPrecache);
+	public static native void nativeOnInterstitialLoaded(boolean isPrecache);
 
-	public static native void onNativeInterstitialFailedToLoad();
+	public static native void nativeOnInterstitialFailedToLoad();
 
-	public static native void onNativeInterstitialShown();
+	public static native void nativeOnInterstitialShown();
 
-	public static native void onNativeInterstitialClicked();
+	public static native void nativeOnInterstitialClicked();
 
-	public static native void onNativeInterstitialClosed();
+	public static native void nativeOnInterstitialClosed();
 
-	public static native void onNativeInterstitialExpired();
+	public static native void nativeOnInterstitialExpired();
 
-	public static native void onNativeRewardVideoLoaded(boolean isPrecache);
+	public static native void nativeOnRewardVideoLoaded(boolean isPrecache);
 
-	public static native void onNativeRewardVideoFailedToLoad();
+	public static native void nativeOnRewardVideoFailedToLoad();
 
-	public static native void onNativeRewardVideoShowFailed();
+	public static native void nativeOnRewardVideoShowFailed();
 
-	public static native void onNativeRewardVideoShown();
+	public static native void nativeOnRewardVideoShown();
 
-	public static native void onNativeRewardVideoFinished(double amount, String name);
+	public static native void nativeOnRewardVideoFinished(double amount, String name);
 
-	public static native void onNativeRewardVideoClosed(boolean finished);
+	public static native void nativeOnRewardVideoClosed(boolean finished);
 
-	public static native void onNativeRewardVideoExpired();
+	public static native void nativeOnRewardVideoExpired();
 
-	public static native void onNativeRewardVideoClicked();
+	public static native void nativeOnRewardVideoClicked();
 }

@@ -3,6 +3,7 @@ package com.syvadex.varaq.lib;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Pair;
+import android.view.View;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
@@ -241,5 +242,10 @@ public class AppodealPlugin {
 	}
 
 	public static void setMrecPosition(final Activity activity, float x, float y) {
+		activity.runOnUiThread(() -> {
+			View mrecView = Appodeal.getMrecView(activity);
+			mrecView.setX(x);
+			mrecView.setY(y);
+		});
 	}
 }

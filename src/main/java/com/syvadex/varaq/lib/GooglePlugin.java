@@ -21,7 +21,7 @@ public class GooglePlugin {
 	 * Request code for the sign-in activity result; whatever handles that result must check the
 	 * same value.
 	 */
-	private static final int RC_SIGN_IN = 31419;
+	public static final int RC_SIGN_IN = 31419;
 
 	public static void callGoogleLogin(Activity activity) {
 		GoogleSignInClient signInClient = GoogleSignIn.getClient(

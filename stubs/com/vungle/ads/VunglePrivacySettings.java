@@ -1,0 +1,12 @@
+// Stand-in for Vungle's privacy settings: keeps the GDPR status.
+package com.vungle.ads;
+
+public class VunglePrivacySettings {
+	public static Boolean gdprStatus;
+	public static String consentMessageVersion;
+
+	public static void setGDPRStatus(boolean optedIn, String messageVersion) {
+		gdprStatus = optedIn;
+		consentMessageVersion = messageVersion;
+	}
+}

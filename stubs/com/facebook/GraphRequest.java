@@ -37,8 +37,9 @@ public class GraphRequest {
 		}
 		Map<String, Object> me = new HashMap<>();
 		for (String field : parameters.getString("fields", "").split(",")) {
-			if (token.profile.containsKey(field)) {
-				me.put(field, token.profile.getString(field));
+			String value = token.profile.getString(field);
+			if (value != null) {
+				me.put(field, value);
 			}
 		}
 		callback.onCompleted(new JSONObject(me), new GraphResponse(null));

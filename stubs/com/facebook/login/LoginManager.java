@@ -13,7 +13,6 @@ import java.util.Collection;
 
 public class LoginManager {
 	public static final int REQUEST_CODE = 6420;
-	public static final String LOGIN_ACTION = "com.facebook.login.LOGIN";
 	private static final LoginManager instance = new LoginManager();
 
 	public static LoginManager getInstance() {
@@ -21,7 +20,7 @@ public class LoginManager {
 	}
 
 	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-		Intent intent = new Intent(LOGIN_ACTION).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
+		Intent intent = new Intent("com.facebook.login.LOGIN").putStringArrayListExtra("permissions", new ArrayList<>(permissions));
 		activity.startActivityForResult(intent, REQUEST_CODE);
 	}
 

@@ -3,10 +3,8 @@ package com.vungle.ads;
 
 public class VunglePrivacySettings {
 	public static Boolean gdprStatus;
-	public static String consentMessageVersion;
 
 	public static void setGDPRStatus(boolean optedIn, String messageVersion) {
 		gdprStatus = optedIn;
-		consentMessageVersion = messageVersion;
 	}
 }

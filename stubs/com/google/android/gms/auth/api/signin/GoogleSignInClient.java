@@ -7,17 +7,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
-	public static final String SIGN_IN_ACTION = "com.google.android.gms.auth.SIGN_IN";
-	private final GoogleSignInOptions options;
-
-	GoogleSignInClient(GoogleSignInOptions options) {
-		this.options = options;
-	}
-
 	public Intent getSignInIntent() {
-		return new Intent(SIGN_IN_ACTION)
-			.putExtra("serverClientId", options.serverClientId)
-			.putExtra("requestEmail", options.email);
+		return new Intent("com.google.android.gms.auth.SIGN_IN");
 	}
 
 	public void signOut() {

@@ -91,7 +91,8 @@ public class Appodeal {
 			return false;
 		}
 		loaded &= ~adType;
-		shown |= adType;
+		// Interstitials and rewarded videos close at once; other types stay on the screen.
+		shown |= adType & ~(INTERSTITIAL | REWARDED_VIDEO);
 		if (interstitial) {
 			interstitialCallbacks.onInterstitialShown();
 			interstitialCallbacks.onInterstitialClosed();
@@ -102,7 +103,6 @@ public class Appodeal {
 			rewardedVideoCallbacks.onRewardedVideoFinished(reward.a, reward.b);
 			rewardedVideoCallbacks.onRewardedVideoClosed(true);
 		}
-		shown &= ~(adType & (INTERSTITIAL | REWARDED_VIDEO));
 		return true;
 	}
 

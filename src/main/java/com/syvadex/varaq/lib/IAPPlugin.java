@@ -52,10 +52,9 @@ public class IAPPlugin implements PurchasesUpdatedListener, ConsumeResponseListe
         mService.startConnection(new BillingClientStateListener() {
             @Override
             public synchronized void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                // The flag is set on the setup callback whatever its response code. getPurchases
-                // then loads product details and owned purchases, but only if identifiers were
-                // added beforehand.
-                mCanMakePurchase = true;
+                // The flag is set only when setup succeeds. getPurchases then loads product details
+                // and owned purchases, but only if identifiers were added beforehand.
+                mCanMakePurchase = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
                 IAPPlugin.getPurchases(mCurrentActivity);
             }
 
@@ -127,8 +126,8 @@ public class IAPPlugin implements PurchasesUpdatedListener, ConsumeResponseListe
         // The billing flow is launched on the UI thread of the given activity.
         activity.runOnUiThread(() -> {
             Log.d("IAP", "Add payment" + productId);
-            // A failure is reported only when billing is not ready or no product details are
-            // loaded.
+            // A failure is reported when billing is not ready or no loaded product details match
+            // productId.
             if (mCanMakePurchase && mProductDetails != null && !mProductDetails.isEmpty()) {
                 for (ProductDetails product: mProductDetails) {
                     if (product.getProductId().equals(productId)) {
@@ -141,9 +140,9 @@ public class IAPPlugin implements PurchasesUpdatedListener, ConsumeResponseListe
                                 .build();
 
                         mService.launchBillingFlow(activity, billingFlowParams);
+                        return;
                     }
                 }
-                return;
             }
 
             nativeOnPurchaseFailed();
@@ -170,8 +169,8 @@ public class IAPPlugin implements PurchasesUpdatedListener, ConsumeResponseListe
                 // Native code gets one callback per product in the purchase, with an empty
                 // correlation id.
                 nativeOnPurchaseCompleted(purchase.getOrderId(), product, purchase.getPurchaseToken(), "");
-                // Kept so consumePurchase can later find the purchase token from its order id.
-                mConsumable.add(purchase);
+                // Kept once so consumePurchase can later find the purchase token from its order id.
+                if (!mConsumable.contains(purchase)) mConsumable.add(purchase);
             }
         }
     }

@@ -110,6 +110,8 @@ public class UtilityPlugin {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
+        // A path that is missing or not an image leaves nothing to share.
+        if (bitmap == null) return;
 
         try {
             // The directory and file name here must match the path built below for the content

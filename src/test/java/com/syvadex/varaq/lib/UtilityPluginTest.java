@@ -1,6 +1,7 @@
 package com.syvadex.varaq.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.preference.PreferenceManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
@@ -81,6 +83,11 @@ public class UtilityPluginTest extends NativeGame {
 		assertEquals("content://com.syvadex.varaq.fileprovider/shared_images/hokm_screenshot.png", stream.toString());
 		assertEquals("image/png", send.getType());
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+		// Robolectric decodes a missing file as a blank picture unless told not to.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		UtilityPlugin.showShareGame(activity, "/nonexistent/missing.png");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class AppodealPlugin {
 			}
 			setUserIDPost(activity, userID);
 			updateConsent(activity);
-			Appodeal.cache(activity, 3);
+			Appodeal.cache(activity, Appodeal.INTERSTITIAL);
 		});
 
 	}

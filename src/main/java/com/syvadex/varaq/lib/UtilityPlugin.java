@@ -21,6 +21,8 @@ import androidx.core.content.FileProvider;
 import androidx.core.os.LocaleListCompat;
 import androidx.preference.PreferenceManager;
 
+import com.syvadex.varaq.BuildConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,7 +95,7 @@ public class UtilityPlugin {
         info += " \n ";
         info += "Locale: " + Locale.getDefault();
         info += " \n ";
-        info += "App Version: 4.2.0";
+        info += "App Version: " + BuildConfig.VERSION_NAME;
         return info;
     }
 

@@ -47,7 +47,7 @@ public class UtilityPlugin {
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
 
-        return (long) (tz.getOffset(now.getTime()) / 1000);
+        return tz.getOffset(now.getTime()) / 1000;
     }
 
     public static String epochToLocalDate(long epochnano) {
@@ -175,7 +175,6 @@ public class UtilityPlugin {
     public static void openAppSettings(Activity activity) {
         final String packageName = activity.getPackageName();
         try {
-            // Notification settings of the app on O and later, app details page before
             Intent intent;
             // Notification settings of the app are shown on O and later. Earlier versions show the
             // app details page, and if neither screen exists the generic apps list opens.

@@ -202,12 +202,11 @@ public class IAPPlugin implements PurchasesUpdatedListener, ConsumeResponseListe
         }
     }
 
-    public synchronized static void consumePurchase(Activity activity, String productId, String developerPayload) {
-        Log.d("IAP NATIVE", "consuming purchase: " + developerPayload);
+    public synchronized static void consumePurchase(Activity activity, String productId, String orderId) {
+        Log.d("IAP NATIVE", "consuming purchase: " + orderId);
         for (Purchase purchase : mConsumable) {
-            // The developerPayload argument is compared with the order id that was passed to
-            // nativeOnPurchaseCompleted.
-            if (Objects.equals(purchase.getOrderId(), developerPayload)) {
+            // orderId is the order id that was passed to nativeOnPurchaseCompleted.
+            if (Objects.equals(purchase.getOrderId(), orderId)) {
                 ConsumeParams consumeParams =
                         ConsumeParams.newBuilder()
                                 .setPurchaseToken(purchase.getPurchaseToken())

@@ -61,10 +61,10 @@ public class AppodealListener implements AppodealDelegate {
 	}
 
 	@Override
-	public void onRewardedVideoFinished(double amount, String s) {
+	public void onRewardedVideoFinished(double amount, String name) {
 		// A null reward name becomes an empty string, so the native side never receives null here.
-		if (s != null) {
-			nativeOnRewardVideoFinished(amount, s);
+		if (name != null) {
+			nativeOnRewardVideoFinished(amount, name);
 		} else {
 			nativeOnRewardVideoFinished(amount, "");
 		}
